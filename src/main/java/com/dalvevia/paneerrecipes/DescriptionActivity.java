@@ -18,7 +18,6 @@ public class DescriptionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_description);
-        @SuppressWarnings("unchecked")
         ArrayList<DataModel> list = (ArrayList<DataModel>) getIntent().getSerializableExtra("data");
         final DataModel recipe = list.get(getIntent().getIntExtra("position", 0));
         final SQLiteHelper helper = new SQLiteHelper(this);

@@ -1,6 +1,7 @@
 package com.dalvevia.paneerrecipes;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dalvevia.paneerrecipes.webapi.ApiClient;
@@ -31,8 +32,7 @@ public class Launch {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
         server.stop();
 
-        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        System.out.println("Toolbar: " + toolbar.getTitle());
+        System.out.println("Toolbar: " + activity.<Toolbar>findViewById(R.id.toolbar).getTitle());
         System.out.println("Recipes: " + SubItemListActivityTest.names((RecyclerView) activity.findViewById(R.id.recyclerview)));
         for (int id : new int[]{R.id.remove_ads, R.id.favourite, R.id.share, R.id.fab}) {
             View button = activity.findViewById(id);

@@ -86,7 +86,7 @@ public class SubItemListActivityTest {
         return activity;
     }
 
-    /** Runs the main thread's tasks until the condition holds or the time is up, as network answers arrive. */
+    /** Runs the main thread's tasks, where network answers arrive, until the condition holds or time is up. */
     static boolean waitFor(long millis, BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             LockSupport.parkNanos(10_000_000);
@@ -95,7 +95,6 @@ public class SubItemListActivityTest {
         return condition.getAsBoolean();
     }
 
-    /** The recipe names that the grid shows. */
     static List<String> names(RecyclerView grid) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> names = new ArrayList<>();
@@ -341,8 +340,9 @@ public class SubItemListActivityTest {
         assertTrue(waitFor(5000, () -> Constants.splashAdStatus == 1));
         assertFalse(waitFor(500, () -> unknownApp.mInterstitialAd != null || Constants.AppId != 999));
 
+        tearDown();
         setUp();
-        server.stop();
+        tearDown();
         launch();
         assertFalse(waitFor(500, () -> Constants.splashAdStatus != 0));
 
@@ -375,7 +375,7 @@ public class SubItemListActivityTest {
 
     @Test
     public void varniadsAnswersTrueOnTheFifthCallAfterLaunchAndStartsAgain() {
-        SubItemListActivity activity = launch(); // its own call stores 5
+        SubItemListActivity activity = launch();
         List<Boolean> answers = new ArrayList<>();
         for (int i = 0; i < 7; i++) answers.add(activity.varniads());
         assertEquals(Arrays.asList(false, false, false, false, true, false, false), answers);

@@ -32,12 +32,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.name.setText(arrayList.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.getAdapterPosition();
                 SubItemListActivity list = SubItemListActivity.getInstance();
                 if (!iapvar.ads_v1 && list.Remove_Ads()) {
                     list.showOfferDialog(context, arrayList, position);
