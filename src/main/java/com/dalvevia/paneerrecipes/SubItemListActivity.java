@@ -161,7 +161,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
 
         //remove ads
         checkInApp();
-        varniads();
+        isAdDue();
         if (Constants.isCheckInternetcon(this)) {
             //<!----------To get device tokens from firebase and setting notifications according to device tokens --------->
             PrefUtils.LoadFireBaseString(this);
@@ -563,7 +563,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
      * count rises by one per call, and once it reaches the stored value it resets to 0, stores 0
      * and returns true. With 5 stored, a fresh activity returns true on its fifth call.
      */
-    public boolean varniads() {
+    public boolean isAdDue() {
         boolean isShow = false;
         if (PrefUtils.LoadInt(this) == 0) {
             count = PrefUtils.LoadInt(this);
@@ -581,7 +581,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
     }
 
     /**
-     * This works like varniads with a threshold of 6: the sixth call after 6 is stored returns
+     * This works like isAdDue with a threshold of 6: the sixth call after 6 is stored returns
      * true and stores 0.
      */
     public boolean Remove_Ads() {

@@ -374,10 +374,10 @@ public class SubItemListActivityTest {
     }
 
     @Test
-    public void varniadsAnswersTrueOnTheFifthCallAfterLaunchAndStartsAgain() {
+    public void isAdDueAnswersTrueOnTheFifthCallAfterLaunchAndStartsAgain() {
         SubItemListActivity activity = launch();
         List<Boolean> answers = new ArrayList<>();
-        for (int i = 0; i < 7; i++) answers.add(activity.varniads());
+        for (int i = 0; i < 7; i++) answers.add(activity.isAdDue());
         assertEquals(Arrays.asList(false, false, false, false, true, false, false), answers);
     }
 
