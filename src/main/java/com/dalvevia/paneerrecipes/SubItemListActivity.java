@@ -258,7 +258,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkPermission1();
+                checkPermissionAndShare();
 
             }
 
@@ -300,7 +300,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
 
     /**
      * Inserting the bitmap into MediaStore is what needs write-storage permission. If the insert
-     * fails it returns null, Uri.parse then throws, and the caller in checkPermission1 catches
+     * fails it returns null, Uri.parse then throws, and the caller in checkPermissionAndShare catches
      * that.
      */
     public void share() {
@@ -383,7 +383,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
      * Same permission check, but sharing starts immediately when the permission is already
      * granted. Otherwise the user is only asked, and tapping share again is needed after granting.
      */
-    private void checkPermission1() {
+    private void checkPermissionAndShare() {
         if (ActivityCompat.checkSelfPermission(this, permissions1[0]) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
