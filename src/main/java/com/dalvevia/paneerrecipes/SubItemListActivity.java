@@ -203,7 +203,7 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
 
         PrefUtils.saveBoolean("flag_rate_later", false, this);
         helper = new SQLiteHelper(context);
-        arrayList = helper.dataOfDrink();
+        arrayList = helper.dataOfRecipes();
         swipeRefreshLayout.setOnRefreshListener(this);
         // The posted runnable runs after onCreate returns, so this initViews call sees the list
         // loaded from the database just above.

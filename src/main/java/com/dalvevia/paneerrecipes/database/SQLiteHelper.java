@@ -36,7 +36,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /** Every recipe, in order. */
-    public ArrayList<DataModel> dataOfDrink() {
+    public ArrayList<DataModel> dataOfRecipes() {
         return recipes("SELECT id, name, description FROM recipes ORDER BY id");
     }
 
