@@ -24,7 +24,7 @@ public class DescriptionActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.name)).setText(recipe.getName());
         ((TextView) findViewById(R.id.description)).setText(recipe.getDescription());
-        CheckBox favourite = (CheckBox) findViewById(R.id.favourite);
+        CheckBox favourite = findViewById(R.id.favourite);
         favourite.setChecked(helper.isFavourite(recipe.getId()));
         favourite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

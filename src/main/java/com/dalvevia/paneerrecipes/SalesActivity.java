@@ -25,7 +25,7 @@ public class SalesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offer_dialog);
-        price = (TextView) findViewById(R.id.price);
+        price = findViewById(R.id.price);
         OnClickListener close = new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -125,19 +125,19 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sub_item_list);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        adViewLayout = (RelativeLayout)findViewById(R.id.layout_banner_ad);
-        relative = (RelativeLayout)findViewById(R.id.relative);
-        favourite = (ImageView) findViewById(R.id.favourite);
-        share = (ImageView) findViewById(R.id.share);
-        remove_ads=(ImageView)findViewById(R.id.remove_ads);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerview);
+        adViewLayout = findViewById(R.id.layout_banner_ad);
+        relative = findViewById(R.id.relative);
+        favourite = findViewById(R.id.favourite);
+        share = findViewById(R.id.share);
+        remove_ads=findViewById(R.id.remove_ads);
+        swipeRefreshLayout = findViewById(R.id.refreshLayout);
+        toolbar = findViewById(R.id.toolbar);
 
 
 
         instance = this;
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -810,9 +810,9 @@ public class SubItemListActivity extends AppCompatActivity implements SwipeRefre
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.offer_dialog);
-        price = (TextView)dialog.findViewById(R.id.price);
-        TextView cancel=(TextView)dialog.findViewById(R.id.cancel);
-        ImageView ivClose=(ImageView)dialog.findViewById(R.id.iv_close);
+        price = dialog.findViewById(R.id.price);
+        TextView cancel=dialog.findViewById(R.id.cancel);
+        ImageView ivClose=dialog.findViewById(R.id.iv_close);
         price.setText(regularPrice);
         if (iapvar.ads_v1) {
 
